@@ -13,7 +13,7 @@ import com.turbomanage.httpclient.ParameterMap;
 
 /**
  * Singleton that posts event hits to the analytics collector. Every send is dropped while
- * mSendAnalytics is false, and the constructor starts it false.
+ * mSendAnalytics is false: the constructor starts it false, and setSendAnalytics sets it.
  */
 class PropellerSDKAnalytics {
   
@@ -62,6 +62,13 @@ class PropellerSDKAnalytics {
   
   public static PropellerSDKAnalytics instance() {
     return sInstance;
+  }
+
+  /**
+   * Turns sending on or off; it starts off.
+   */
+  public void setSendAnalytics(boolean sendAnalytics) {
+    mSendAnalytics = sendAnalytics;
   }
   
   /**
