@@ -39,8 +39,13 @@ public class ESXMLDeserializeTest {
   public void appInfo() {
     assertEquals("1.0", ESXMLDeserialize.getVersionName());
     assertEquals("2252", ESXMLDeserialize.getVersionCode());
+    Locale locale = Locale.getDefault();
     Locale.setDefault(Locale.FRANCE);
-    assertEquals("fr_FR", ESXMLDeserialize.getDefaultLanguage());
+    try {
+      assertEquals("fr_FR", ESXMLDeserialize.getDefaultLanguage());
+    } finally {
+      Locale.setDefault(locale);
+    }
   }
 
   @Test
