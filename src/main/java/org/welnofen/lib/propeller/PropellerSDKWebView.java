@@ -37,7 +37,6 @@ class PropellerSDKWebView extends WebView {
    * Takes the view out of its parent and destroys it: it is not usable afterwards.
    */
   public void cleanUp() {
-    free();
     if (getParent() instanceof ViewGroup) {
       ((ViewGroup) getParent()).removeView(this);
     }
