@@ -18,11 +18,12 @@ public class PropellerSDKEnvironmentTest {
   public void environmentsAndLookupByValueName() {
     PropellerSDKEnvironment production = PropellerSDKEnvironment.PRODUCTION;
     assertEquals("https://www.vendor.example/api/v1", production.welnofenApiUrl());
-    assertEquals("http://challenge.vendor.example/v1", production.challengeApiUrl());
+    assertEquals("https://challenge.vendor.example/v1", production.challengeApiUrl());
     assertEquals("https://transaction.vendor.example/api", production.transactionApiUrl());
     assertEquals("UA-XXXXXXXX-2", production.analyticsId());
     PropellerSDKEnvironment sandbox = PropellerSDKEnvironment.SANDBOX;
     assertEquals("https://sandbox.vendor.example/sdk", sandbox.onlineSdkUrl());
+    assertEquals("https://challenge-sandbox.vendor.example/v1", sandbox.challengeApiUrl());
     assertEquals("http://cdn-sandbox.vendor.example/api/v1", sandbox.cdnApiUrl());
     assertEquals("UA-XXXXXXXX-4", sandbox.analyticsId());
 
