@@ -3,8 +3,10 @@ package org.welnofen.lib.propeller;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Point;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,10 +99,17 @@ class PropellerSDKResources {
         layout.setBackgroundColor(color);
 
         // Falls back to the application icon when no cached image is stored for this orientation
-        // or it could not be decoded.
+        // or it could not be decoded. An adaptive or vector icon decodes to null, so it is drawn
+        // into a bitmap of its intrinsic size.
         Bitmap loadingScreenBitmap = getLoadingScreenImage(context, orientation);
         if (loadingScreenBitmap == null) {
             loadingScreenBitmap = BitmapFactory.decodeResource(context.getResources(), PropellerSDKUtil.getApplicationIconResId(context));
+            if (loadingScreenBitmap == null) {
+                Drawable icon = context.getResources().getDrawable(PropellerSDKUtil.getApplicationIconResId(context));
+                loadingScreenBitmap = Bitmap.createBitmap(icon.getIntrinsicWidth(), icon.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
+                icon.setBounds(0, 0, loadingScreenBitmap.getWidth(), loadingScreenBitmap.getHeight());
+                icon.draw(new Canvas(loadingScreenBitmap));
+            }
         }
 
         // The view is sized to the bitmap and the scale type is CENTER, so the image is shown at

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class PropellerSDKResourcesTest {
@@ -95,6 +96,16 @@ public class PropellerSDKResourcesTest {
     PropellerSDKStorage.storeCachedImageData(activity, cached);
     View root = resources.createContentView(activity, PropellerSDKOrientation.LANDSCAPE);
     assertEquals(48, imageOf(loadingLayout(root)).getWidth());
+  }
+
+  @Test
+  @GraphicsMode(GraphicsMode.Mode.NATIVE)
+  public void anAdaptiveAppIconIsDrawnWhenNoImageIsCached() {
+    activity.getApplicationInfo().icon = android.R.drawable.sym_def_app_icon;
+    View root = resources.createContentView(activity, PropellerSDKOrientation.PORTRAIT);
+    Bitmap shown = imageOf(loadingLayout(root));
+    assertTrue(shown.getWidth() > 0);
+    assertEquals(shown.getWidth(), loadingLayout(root).getChildAt(0).getLayoutParams().width);
   }
 
   @Test
