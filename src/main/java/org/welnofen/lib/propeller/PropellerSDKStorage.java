@@ -150,6 +150,7 @@ final class PropellerSDKStorage {
                             jsonObject = JSONHelper.toJSONObject(bundle);
                         } catch (JSONException e) {
                             PropellerSDKUtil.log(PropellerSDKUtil.LogLevel.WARN, e, "Unable to coerce Bundle into JSONObject");
+                            return false;
                         }
                         editor.putInt(SHARED_PREFERENCES_KEY_VERSION, storingVersion);
                         editor.putString(SHARED_PREFERENCES_KEY_DATA, jsonObject.toString());
@@ -228,7 +229,7 @@ final class PropellerSDKStorage {
 
     /**
      * Checks the version declared for the type, not the one stored. Values are moved to a Long so
-     * callers can always read the score with getLong.
+     * callers can always read the score with getLong. Returns null when loadBundle does.
      */
     public static Bundle loadLastMatchResultData(Context context) {
         Bundle bundle = loadBundle(context, SharedPreferenceType.LAST_MATCH_RESULT);
@@ -236,7 +237,7 @@ final class PropellerSDKStorage {
         switch (version) {
             case 1:
                 // The score may be held as an Integer instead of a Long
-                if (bundle.getLong(PropellerSDKParam.SCORE.value()) == 0) {
+                if ((bundle != null) && (bundle.getLong(PropellerSDKParam.SCORE.value()) == 0)) {
                     int value = bundle.getInt(PropellerSDKParam.SCORE.value());
                     if (value != 0) {
                         bundle.remove(PropellerSDKParam.SCORE.value());

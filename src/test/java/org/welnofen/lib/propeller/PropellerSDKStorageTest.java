@@ -72,6 +72,19 @@ public class PropellerSDKStorageTest {
   }
 
   @Test
+  public void aLastMatchResultThatCannotBeStoredOrLoaded() {
+    PropellerSDKStorage.storeLastMatchResultData(context, bundle("matchID", "m1"));
+    Bundle result = new Bundle();
+    result.putDouble("score", Double.NaN);
+    assertFalse(PropellerSDKStorage.storeLastMatchResultData(context, result));
+    assertEquals("m1", PropellerSDKStorage.loadLastMatchResultData(context).getString("matchID"));
+
+    context.getSharedPreferences(context.getPackageName() + ".psdk.last_match_result",
+        Context.MODE_PRIVATE).edit().putString("data", "{").commit();
+    assertNull(PropellerSDKStorage.loadLastMatchResultData(context));
+  }
+
+  @Test
   public void anEmptyBundleClearsTheFile() {
     PropellerSDKStorage.storeUserDetails(context, bundle("analyticsID", "user-9"));
     assertTrue(PropellerSDKStorage.storeUserDetails(context, new Bundle()));
