@@ -66,6 +66,7 @@ public class NativeUIViewBridge {
         // The view must already have layout params. Its width and height are kept, while earlier
         // rules and margins are replaced.
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(view.getLayoutParams().width, view.getLayoutParams().height);
+        lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         lp.leftMargin = x;
         lp.bottomMargin = y;
         view.setLayoutParams(lp);
@@ -169,9 +170,10 @@ public class NativeUIViewBridge {
         ViewGroup g = ((ViewGroup) view.getParent());
         if(g != null) {
           g.removeView(view);
-          // Dropping the reference when the container empties makes the next show create and add a
-          // new container.
-          if (g.getChildCount() == 0) {
+          // Detaching and dropping the container when it empties makes the next show create and
+          // add a new container. Any other parent is left as it is.
+          if (g == viewContainer && g.getChildCount() == 0) {
+            ((ViewGroup) g.getParent()).removeView(g);
             viewContainer = null;
           }
         }

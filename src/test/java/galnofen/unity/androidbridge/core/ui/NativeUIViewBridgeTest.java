@@ -46,6 +46,7 @@ public class NativeUIViewBridgeTest {
     assertEquals(40, lp.height);
     assertEquals(10, lp.leftMargin);
     assertEquals(20, lp.bottomMargin);
+    assertEquals(RelativeLayout.TRUE, lp.getRules()[RelativeLayout.ALIGN_PARENT_BOTTOM]);
     assertEquals(View.VISIBLE, view.getVisibility());
 
     NativeUIViewBridge.hide(viewId);
