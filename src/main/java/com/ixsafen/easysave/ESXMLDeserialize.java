@@ -66,11 +66,11 @@ public class ESXMLDeserialize
 	
 	static int getThemeID( int apiLevel )
 	{
-		// 1 is kept for levels below 11; showDialog only calls this from 11 up.
-		int themeID = 1;
-		if( apiLevel >= 14 )
+		// The traditional theme is kept below Honeycomb; showDialog only calls this from Honeycomb up.
+		int themeID = AlertDialog.THEME_TRADITIONAL;
+		if( apiLevel >= Build.VERSION_CODES.ICE_CREAM_SANDWICH )
 			themeID = AlertDialog.THEME_DEVICE_DEFAULT_DARK;
-		else if( apiLevel >= 11 )
+		else if( apiLevel >= Build.VERSION_CODES.HONEYCOMB )
 			themeID = AlertDialog.THEME_HOLO_DARK;
 		
 		return themeID;
@@ -91,7 +91,7 @@ public class ESXMLDeserialize
 			{
 				AlertDialog.Builder builder;
 				int apiLevel = Build.VERSION.SDK_INT;
-				if( apiLevel >= 11 )
+				if( apiLevel >= Build.VERSION_CODES.HONEYCOMB )
 					builder = new AlertDialog.Builder( UnityPlayer.currentActivity, getThemeID( apiLevel ) );
 				else
 					builder = new AlertDialog.Builder( UnityPlayer.currentActivity );

@@ -112,11 +112,11 @@ public class Tools{
 	// AlertDialog theme constant matching the platform level
 	static int getThemeID(int sdkVersion) {
 		if (sdkVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-			return 4;
+			return AlertDialog.THEME_DEVICE_DEFAULT_DARK;
 		} else if (sdkVersion >= android.os.Build.VERSION_CODES.HONEYCOMB) {
-			return 2;
+			return AlertDialog.THEME_HOLO_DARK;
 		} else {
-			return 1;
+			return AlertDialog.THEME_TRADITIONAL;
 		}
 	}
 	
