@@ -135,8 +135,7 @@ public class ESXMLDeserialize
 	// this will return the default locale for the OS
 	public static String getDefaultLanguage()
 	{
-		Locale defaultLocale = java.util.Locale.getDefault();
-		return defaultLocale.toString();
+		return Locale.getDefault().toString();
 	}
 
 }

@@ -51,8 +51,7 @@ public class Tools{
 			Signature[] sigs = info.signatures;
 			
 			if (sigs.length != 0) {
-				Signature sig = info.signatures[0];
-				return String.valueOf(sig.hashCode());
+				return String.valueOf(sigs[0].hashCode());
 			}
 		} catch (PackageManager.NameNotFoundException e) {		
 			e.printStackTrace();
@@ -121,7 +120,6 @@ public class Tools{
 	}
 	
 	public static String getDefaultLanguage(){
-		int lang = 217;
-		return String.valueOf(lang);
+		return "217";
 	}
 }
