@@ -34,7 +34,7 @@ final class PropellerSDKStorage {
             // Example: package com.example.game and type COOLDOWN give the file
             // com.example.game.psdk.cooldown.
             context = context.getApplicationContext();
-            String prefix = context.getPackageName() + ".psdk";
+            String prefix = context.getPackageName() + PropellerSDKConstant.SHARED_PREFERENCES_QUALIFIER;
             String filename = prefix + type.qualifier();
             // Null only when the context or type is null. Every load and store then returns null
             // or false.
@@ -200,7 +200,7 @@ final class PropellerSDKStorage {
             // The value may be held as an Integer instead of a Long
             value = bundle.getLong(tournamentId);
             if (value == 0) {
-                value = (long) bundle.getInt(tournamentId);
+                value = bundle.getInt(tournamentId);
             }
         }
         return value;
@@ -241,7 +241,7 @@ final class PropellerSDKStorage {
                     int value = bundle.getInt(PropellerSDKParam.SCORE.value());
                     if (value != 0) {
                         bundle.remove(PropellerSDKParam.SCORE.value());
-                        bundle.putLong(PropellerSDKParam.SCORE.value(), (long) value);
+                        bundle.putLong(PropellerSDKParam.SCORE.value(), value);
                     }
                 }
                 break;
