@@ -41,8 +41,8 @@ enum PropellerSDKEnvironment {
 
   static {
     // Enum constants are created before this static block runs, so values() is complete here.
-    for (PropellerSDKEnvironment action : PropellerSDKEnvironment.values()) {
-      mValueEnumMap.put(action.value(), action);
+    for (PropellerSDKEnvironment environment : PropellerSDKEnvironment.values()) {
+      mValueEnumMap.put(environment.value(), environment);
     }
   }
 

@@ -167,13 +167,13 @@ public class NativeUIViewBridge {
       @Override
       public void run() {
         // A view with no parent is left alone.
-        ViewGroup g = ((ViewGroup) view.getParent());
-        if(g != null) {
-          g.removeView(view);
+        ViewGroup parent = (ViewGroup) view.getParent();
+        if(parent != null) {
+          parent.removeView(view);
           // Detaching and dropping the container when it empties makes the next show create and
           // add a new container. Any other parent is left as it is.
-          if (g == viewContainer && g.getChildCount() == 0) {
-            ((ViewGroup) g.getParent()).removeView(g);
+          if (parent == viewContainer && parent.getChildCount() == 0) {
+            ((ViewGroup) parent.getParent()).removeView(parent);
             viewContainer = null;
           }
         }
